@@ -194,7 +194,7 @@ public class Dao implements IDao {
 			rs = ps.executeQuery();
 			Eleve eleve = null;
 			if (rs.next()) {
-				eleve = new Eleve(idEleve, 0L, rs.getString(3), rs.getString(2), rs.getLong(4));
+				eleve = new Eleve(idEleve, 0L, rs.getString(2), rs.getString(3), rs.getLong(4));
 			}
 			connexion.commit();connexion.setAutoCommit(true);
 			return eleve;

@@ -43,6 +43,13 @@ class MetierTest {
 	}
 
 	@Test
+	void lesDeuxLecturesDUnEleveDonnentLeMemePrenom() {
+		assertEquals("Bruno", metier.getEleveById(2L).getPrenom());
+		assertEquals("Durand", metier.getEleveById(2L).getNom());
+		assertEquals("Bruno", metier.getElevesForClasse(1L).get(1).getPrenom());
+	}
+
+	@Test
 	void getNotesForClasseAndMatiereNeGardeQueLaClasse() {
 		List<Double> notes = metier.getNotesForClasseAndMatiere(1L, 1L).stream().map(Note::getNote).sorted().toList();
 		assertEquals(List.of(8.0, 12.0, 17.0), notes);
