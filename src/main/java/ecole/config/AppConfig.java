@@ -1,6 +1,9 @@
 package ecole.config;
 
 import org.apache.tomcat.jdbc.pool.DataSource;
+import org.springframework.cache.CacheManager;
+import org.springframework.cache.annotation.EnableCaching;
+import org.springframework.cache.concurrent.ConcurrentMapCacheManager;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Configuration;
@@ -9,11 +12,12 @@ import org.springframework.core.env.Environment;
 
 /**
  * Configuration Spring : les beans "dao" et "metier", la source de données décrite par
- * database.properties.
+ * database.properties et le cache des méthodes {@code @Cacheable}.
  */
 @Configuration
 @ComponentScan({ "ecole.dao", "ecole.metier" })
 @PropertySource("classpath:database.properties")
+@EnableCaching
 public class AppConfig {
 
 	@Bean
@@ -24,5 +28,10 @@ public class AppConfig {
 		dataSource.setUsername(env.getProperty("jdbc.user"));
 		dataSource.setPassword(env.getProperty("jdbc.password"));
 		return dataSource;
+	}
+
+	@Bean
+	public CacheManager cacheManager() {
+		return new ConcurrentMapCacheManager();
 	}
 }

@@ -55,7 +55,7 @@ public class Metier implements IMetier {
 	}
 
 	@Override
-	@Cacheable
+	@Cacheable("matieres")
 	public List<Matiere> getMatieres() {
 		return this.dao.getMatieres();
 	}
@@ -66,7 +66,7 @@ public class Metier implements IMetier {
 	}
 
 	@Override
-	@Cacheable
+	@Cacheable("eleves")
 	public Eleve getEleveById(Long idEleve) {
 		// Results are cached per argument, but getStatsForEleve calls the dao directly and never
 		// goes through this cache.
@@ -74,7 +74,7 @@ public class Metier implements IMetier {
 	}
 
 	@Override
-	@Cacheable
+	@Cacheable("classes")
 	public Classe getClasseById(Long idClasse) {
 		return this.dao.getClasseById(idClasse);
 	}

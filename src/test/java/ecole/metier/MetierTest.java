@@ -3,6 +3,7 @@ package ecole.metier;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import ecole.config.AppConfig;
@@ -40,6 +41,12 @@ class MetierTest {
 		assertEquals("CM2 A", metier.getClasseById(1L).getNom());
 		assertNull(metier.getClasseById(99L));
 		assertNull(metier.getEleveById(999L));
+	}
+
+	@Test
+	void lesLecturesParIdSontMisesEnCacheParMethode() {
+		assertSame(metier.getEleveById(1L), metier.getEleveById(1L));
+		assertEquals("CM2 A", metier.getClasseById(1L).getNom());
 	}
 
 	@Test
