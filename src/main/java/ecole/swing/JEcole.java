@@ -87,9 +87,9 @@ public class JEcole extends JFrame {
 		JLabel lblClasse = new JLabel("Classe");
 		lblClasse.setBounds(36, 79, 46, 14);
 		contentPane.add(lblClasse);
-		JLabel lblElve = new JLabel("Elève");
-		lblElve.setBounds(36, 116, 46, 14);
-		contentPane.add(lblElve);
+		JLabel lblEleve = new JLabel("Elève");
+		lblEleve.setBounds(36, 116, 46, 14);
+		contentPane.add(lblEleve);
 
 		// combos
 		JComboBox<String> comboBoxEleves = new JComboBox<String>();
@@ -126,16 +126,16 @@ public class JEcole extends JFrame {
 		contentPane.add(lblMoyenne);
 
 		// bouton de sélection
-		JButton btnSlectionner = new JButton("Sélectionner");
-		btnSlectionner.addActionListener(new ActionListener() {
+		JButton btnSelectionner = new JButton("Sélectionner");
+		btnSelectionner.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				loadEleves(comboBoxClasses, comboBoxEleves, textPaneStatus);
 			}
 		});
 
 		// sélection de la classe
-		btnSlectionner.setBounds(254, 75, 103, 23);
-		contentPane.add(btnSlectionner);
+		btnSelectionner.setBounds(254, 75, 103, 23);
+		contentPane.add(btnSelectionner);
 
 		// initialisations
 		init(comboBoxClasses, textPaneStatus, lblUneMoyenne);
