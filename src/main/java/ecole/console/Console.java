@@ -45,7 +45,7 @@ public class Console {
 						// Splits on runs of whitespace, so "3    12" gives ["3", "12"].
 						String[] elements = commande.split("\\s+");
 						if (elements.length != 0) {
-							Boolean choixValide = false;
+							boolean choixValide = false;
 							// Any failure of a command is caught here, so the loop keeps going.
 							// Because th is typed Throwable, the Throwable overload is used even
 							// for an EcoleException, which prints the cause messages rather than
